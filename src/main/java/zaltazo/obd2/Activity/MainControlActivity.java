@@ -132,6 +132,9 @@ public class MainControlActivity extends Activity implements BluetoothGuiListene
 	    // Reads the static values, so loadPreferences must run before this method for new settings
 	    // to show.
 	    myLayout.setBackgroundColor(StringToColor.covert(SettingsPreferences.backGroundColor));
+	    WindowManager.LayoutParams windowParams = getWindow().getAttributes();
+	    windowParams.screenBrightness = SettingsPreferences.brightness / 100f;
+	    getWindow().setAttributes(windowParams);
 	    LinearLayout leftLayout;
 	    LinearLayout centerLayout;
 	    LinearLayout rightLayout;
@@ -490,7 +493,7 @@ public class MainControlActivity extends Activity implements BluetoothGuiListene
 	    fuelConsumptionText.setTextLine1(FloatToString.convert(fuelConsumptionTrip));
         fuelConsumptionText.setTextLine2("Km/L");
 
-	    fuelConsumptionAvgText.setText(FloatToString.convert2Digits(fuelAverageConsumption)+" Km/L");
+	    fuelConsumptionAvgText.setText(FloatToString.convert2Digits(fuelAverageConsumption)+" Km/L "+obdResponse.obdFuelConsumption.getPercentConsumptionToExpectedString(fuelAverageConsumption));
 	       
 	    moneyConsumptionTripText.setText(FloatToString.convert2Digits(moneyConsumptionTrip)+" R$/Km");
 	    

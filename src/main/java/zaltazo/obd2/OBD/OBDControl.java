@@ -195,8 +195,13 @@ public class OBDControl implements BluetoothConnectListener {
 
     @Override
     public void onBluetoothErrorListener() {
-        // Only reports the status. A running loop stops itself at its next step once
-        // bluetoothConnected is false.
-        obdGuiListener.updateOdbStatus(OBDStatus.DISCONNECTED);
+        // The link is gone: the whole disconnect runs on the handler's thread, so the readings
+        // are cleared and the next connect tap connects again.
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                disconnect();
+            }
+        });
     }
 }

@@ -242,7 +242,7 @@ public class OBDPid {
     public static final String PidsSupported2140 = "0120";
     public static final String DistanceTraveledWithMalfunctionIndicatorLampMilOn = "0121";
     public static final String FuelRailPressureRelativeToManifoldVacuum = "0122";
-    public static final String FuelRailGaugePressureDieselOrGasolineDirectInjection = "010123";
+    public static final String FuelRailGaugePressureDieselOrGasolineDirectInjection = "0123";
     /**
      * OxygenSensor21 to 28 are 0124 to 012B, 4 bytes each.
      */
