@@ -87,26 +87,17 @@ public class ConnectionTest extends HudTestBase {
         connect();
         cycles(1);
         activity.obdControl.disconnect();
-        assertReadingsCleared();
+        assertAtRest();
 
         activity.obdControl.connect();
         runUntil(() -> text(R.id.speedText).equals("60\nKm/h"));
         car.unplug();
         runUntil(() -> text(R.id.obdConnectText).equals("Desconectado"));
-        assertReadingsCleared();
+        assertAtRest();
         assertEquals("Não é possível enviar dados!", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.obdControl.obdConnected);
 
         connect();
-    }
-
-    private void assertReadingsCleared() {
-        assertFalse(activity.bluetoothControl.bluetoothConnected);
-        assertEquals("Desconectado", text(R.id.obdConnectText));
-        assertEquals("Conectar", text(R.id.connectButton));
-        assertEquals("-\nKm/h", text(R.id.speedText));
-        assertEquals("-\nRPM", text(R.id.rpmText));
-        assertEquals("-\nKm/L", text(R.id.fuelConsumptionText));
     }
 
     @Test

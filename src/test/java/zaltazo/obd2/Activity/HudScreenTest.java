@@ -57,14 +57,10 @@ public class HudScreenTest extends HudTestBase {
                 .putString(SettingsPreferences.SCREEN_BRIGTHNESS, "60").commit();
         open();
 
-        assertEquals("-\nKm/h", text(R.id.speedText));
-        assertEquals("-\nRPM", text(R.id.rpmText));
-        assertEquals("-\nKm/L", text(R.id.fuelConsumptionText));
+        assertAtRest();
         assertEquals("- Km/L ", text(R.id.fuelConsumptionAvgText));
         assertEquals("- R$/Km", text(R.id.moneyConsumptionTripText));
         assertEquals("Motor: -", text(R.id.engineOkText));
-        assertEquals("Desconectado", text(R.id.obdConnectText));
-        assertEquals("Conectar", text(R.id.connectButton));
         assertStyle(Color.BLACK, Color.WHITE, 5);
         assertEquals(0.6f, activity.getWindow().getAttributes().screenBrightness, 0.001);
         assertEquals("Serial errado ou não inserido!", ShadowToast.getTextOfLatestToast());

@@ -1,5 +1,7 @@
 package zaltazo.obd2.Activity;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,5 +78,15 @@ abstract class HudTestBase {
     void cycles(int count) throws InterruptedException {
         runUntil(() -> Collections.frequency(car.requests, "010F") >= count);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
+    }
+
+    /** No link and no readings: what the screen shows at start and after a disconnect. */
+    void assertAtRest() {
+        assertFalse(activity.bluetoothControl.bluetoothConnected);
+        assertEquals("Desconectado", text(R.id.obdConnectText));
+        assertEquals("Conectar", text(R.id.connectButton));
+        assertEquals("-\nKm/h", text(R.id.speedText));
+        assertEquals("-\nRPM", text(R.id.rpmText));
+        assertEquals("-\nKm/L", text(R.id.fuelConsumptionText));
     }
 }
