@@ -3,10 +3,13 @@ package zaltazo.obd2;
 import static org.junit.Assert.*;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.preference.PreferenceManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -52,6 +55,11 @@ public class ScreenAndLinkRulesTest {
         assertEquals(50.5f / 200 * 260 + 0.01f, gauge.getSweepSize(), 0.001);
         gauge.setTextLine1("");
         assertEquals(0.01f, gauge.getSweepSize(), 0.0001);
+
+        // A gauge declared in a layout without its text lines still draws
+        gauge = new HUDSpeedMeter(context, Robolectric.buildAttributeSet().addAttribute(R.attr.maxValue, "200").build());
+        gauge.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
+        assertEquals("\n", gauge.getText().toString());
     }
 
     @Test

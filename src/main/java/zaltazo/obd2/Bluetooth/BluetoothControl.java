@@ -90,6 +90,10 @@ public class BluetoothControl {
                 } catch (Exception e1) {
                     Log.e(TAG, "There was an error while establishing Bluetooth connection...", e1);
                     try {
+                        sock.close();
+                    } catch (IOException e2) {
+                    }
+                    try {
                         sockIfFail.connect();
                         onCreateInputOutputStreams(sockIfFail);
                     } catch (Exception e3) {
@@ -124,7 +128,6 @@ public class BluetoothControl {
         } catch (Exception e) {
             showBluetoothError("Não é possível iniciar stream de comunicação!");
             bluetoothConnected = false;
-            bluetoothConnectListener.onBluetoothErrorListener();
             disconnect();
         }
     }

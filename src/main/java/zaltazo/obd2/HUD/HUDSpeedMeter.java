@@ -52,12 +52,14 @@ public class HUDSpeedMeter extends HudTextView {
         final TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.HUDSpeedMeter, 0, 0);
 
         // Indices 0 to 3 follow the attribute order declared in R.styleable.HUDSpeedMeter.
-        setTextLine1( attributes.getString(0) );
-        setTextLine2( attributes.getString(1) );
+        // A text line the layout leaves out stays empty.
+        setTextLine1( attributes.hasValue(0) ? attributes.getString(0) : "" );
+        setTextLine2( attributes.hasValue(1) ? attributes.getString(1) : "" );
 
         maxValue = attributes.getInt(2, 255);
 
         gaugeSizeMultiplier =  attributes.getFloat(3, 1);
+        attributes.recycle();
 
         typeface = Typeface.createFromAsset(context.getAssets(), "fonts/digital7.ttf");
     }

@@ -184,6 +184,8 @@ public class OBDControl implements BluetoothConnectListener {
 
     @Override
     public void onBluetoothConnectListener() {
+        // A link dropped mid-cycle leaves the index anywhere: init always starts again at ATZ.
+        pidRequestNumber = 0;
         obdInitString = "";
         obdResultString = "";
         obdGuiListener.updateOdbStatus(OBDStatus.BLUETOOTHCONNECTED);

@@ -86,11 +86,15 @@ public class ConnectionTest extends HudTestBase {
         open();
         connect();
         cycles(1);
+        // Dropped mid-cycle, the next connect still sends the whole init from ATZ
+        runUntil(() -> car.requests.get(car.requests.size() - 1).equals("010C"));
         activity.obdControl.disconnect();
         assertAtRest();
 
+        int sent = car.requests.size();
         activity.obdControl.connect();
         runUntil(() -> text(R.id.speedText).equals("60\nKm/h"));
+        assertEquals(Arrays.asList("ATZ", "ATD", "ATSP 00"), car.requests.subList(sent, sent + 3));
         car.unplug();
         runUntil(() -> text(R.id.obdConnectText).equals("Desconectado"));
         assertAtRest();

@@ -32,6 +32,7 @@ public class ReadingRulesTest {
 
         response.setResponseString("NODATA");
         assertEquals("-", response.obdVariables.speed.toIntegerString());
+        assertEquals("-", response.obdVariables.iat.toIntegerString());
     }
 
     @Test

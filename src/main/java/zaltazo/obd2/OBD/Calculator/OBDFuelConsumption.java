@@ -153,6 +153,8 @@ public class OBDFuelConsumption {
 	
 	public float getAverageConsumption(){
 		
+		// No fuel counted yet: no average, as after a reset
+		if (gasAccumulator<=0) return Float.NaN;
 		return ((distanceAccumulator/gasAccumulator)*SettingsPreferences.fineAjustFuelConsumpion);
 
 	}

@@ -5,7 +5,9 @@ public class IntakeAirTemperature extends StandardVariable {
 	@Override
 	public void update(String obdResult) {
 		
-		commandResultFloat=(getValueODBString(obdResult,"410F",2,1)-(float)40+(float)273);
+		commandResultFloat=getValueODBString(obdResult,"410F",2,1);
+		// Kelvin; -1 (no reply) stays -1
+		if (commandResultFloat>-1) commandResultFloat=commandResultFloat-(float)40+(float)273;
 	}
 	
 	

@@ -30,7 +30,7 @@ public class VinCode extends StandardVariable {
 			vinString=vinString.replaceAll("49020.","");
 		}
 
-		commandResultString=	convertHexToString(vinString.replaceAll("[^A-Fa-f0-9]","").replaceAll("[\0-\u001f]",""));
+		commandResultString=	convertHexToString(vinString.replaceAll("[^A-Fa-f0-9]","")).replaceAll("[\0-\u001f]","");
 		
 	}
 	
