@@ -64,8 +64,8 @@ public class MainControlActivity extends Activity implements BluetoothGuiListene
 		appName = (HudTextView)findViewById(R.id.appName);
 		engineOkText =  (HudTextView) findViewById(R.id.engineOkText);
 		co2kmText =  (HudTextView) findViewById(R.id.co2kmText);
-		speedText =  (HUDSpeedMeter) findViewById(R.id.speedText);;
-		rpmText =  (HUDSpeedMeter) findViewById(R.id.rpmText);;
+		speedText =  (HUDSpeedMeter) findViewById(R.id.speedText);
+		rpmText =  (HUDSpeedMeter) findViewById(R.id.rpmText);
 		fuelConsumptionText =   (HUDSpeedMeter) findViewById(R.id.fuelConsumptionText);
 		fuelConsumptionAvgText =  (HudTextView) findViewById(R.id.fuelConsumptionAvgText);	
 		distanceText =  (HudTextView) findViewById(R.id.distanceText);	
@@ -85,19 +85,19 @@ public class MainControlActivity extends Activity implements BluetoothGuiListene
 	public void changeLayoutParameters(LinearLayout myLayout){
         for(int i=0;i<myLayout.getChildCount();i++){
         	if(myLayout.getChildAt(i) instanceof HudTextView){
-        		HudTextView textView = (HudTextView)(HudTextView)myLayout.getChildAt(i);
+        		HudTextView textView = (HudTextView)myLayout.getChildAt(i);
         		// Sizes scale with fontSize: plain text gets 4x, meters 8x and buttons 3x. With
         		// the stored default of 4 that gives 16, 32 and 12 dip.
         		textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,4*SettingsPreferences.fontSize);
         	    textView.setTextColor( StringToColor.covert(SettingsPreferences.fontColor) );        		
         	}
         	if(myLayout.getChildAt(i) instanceof HUDSpeedMeter){
-        		HUDSpeedMeter textView = (HUDSpeedMeter)(HUDSpeedMeter)myLayout.getChildAt(i);
+        		HUDSpeedMeter textView = (HUDSpeedMeter)myLayout.getChildAt(i);
         		textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,8*SettingsPreferences.fontSize);
         	    textView.setTextColor( StringToColor.covert(SettingsPreferences.fontColor) );        		
         	}
         	if(myLayout.getChildAt(i) instanceof HudTextClock){
-        		HudTextClock textView = (HudTextClock)(HudTextClock)myLayout.getChildAt(i);
+        		HudTextClock textView = (HudTextClock)myLayout.getChildAt(i);
         		textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,4*SettingsPreferences.fontSize);
         	    textView.setTextColor( StringToColor.covert(SettingsPreferences.fontColor) );        		
         	}
@@ -110,12 +110,12 @@ public class MainControlActivity extends Activity implements BluetoothGuiListene
 	public void changeLayoutParameters(RelativeLayout myLayout){
         for(int i=0;i<myLayout.getChildCount();i++){
         	if(myLayout.getChildAt(i) instanceof HudTextView){
-        		HudTextView textView = (HudTextView)(HudTextView)myLayout.getChildAt(i);
+        		HudTextView textView = (HudTextView)myLayout.getChildAt(i);
         		textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,4*SettingsPreferences.fontSize);
         	    textView.setTextColor( StringToColor.covert(SettingsPreferences.fontColor) );        		
         	}
         	if(myLayout.getChildAt(i) instanceof HudTextClock){
-        		HudTextClock textView = (HudTextClock)(HudTextClock)myLayout.getChildAt(i);
+        		HudTextClock textView = (HudTextClock)myLayout.getChildAt(i);
         		textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,4*SettingsPreferences.fontSize);
         	    textView.setTextColor( StringToColor.covert(SettingsPreferences.fontColor) );        		
         	}
@@ -150,7 +150,7 @@ public class MainControlActivity extends Activity implements BluetoothGuiListene
         // Buttons only get a new size; their color is left unchanged.
         for(int i=0;i<linearLayoutButtons.getChildCount();i++){
         	if(linearLayoutButtons.getChildAt(i) instanceof HudButton){
-        		HudButton textView = (HudButton)(HudButton)linearLayoutButtons.getChildAt(i);
+        		HudButton textView = (HudButton)linearLayoutButtons.getChildAt(i);
         		textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,3 *  SettingsPreferences.fontSize );
         	}
         }
@@ -325,11 +325,11 @@ public class MainControlActivity extends Activity implements BluetoothGuiListene
         // are left as they are.
         for(int i=0;i<myLayout.getChildCount();i++){
         	if(myLayout.getChildAt(i) instanceof HudTextView){
-        		HudTextView textView = (HudTextView)(HudTextView)myLayout.getChildAt(i);
+        		HudTextView textView = (HudTextView)myLayout.getChildAt(i);
         		textView.flipHudMode();
         	}
         	if(myLayout.getChildAt(i) instanceof HudTextClock){
-        		HudTextClock textView = (HudTextClock)(HudTextClock)myLayout.getChildAt(i);
+        		HudTextClock textView = (HudTextClock)myLayout.getChildAt(i);
         		textView.flipHudMode();
         	}
         }
@@ -406,7 +406,7 @@ public class MainControlActivity extends Activity implements BluetoothGuiListene
 
         for(int i=0;i<linearLayoutButtons.getChildCount();i++){
         	if(linearLayoutButtons.getChildAt(i) instanceof HudButton){
-        		HudButton textView = (HudButton)(HudButton)linearLayoutButtons.getChildAt(i);
+        		HudButton textView = (HudButton)linearLayoutButtons.getChildAt(i);
         		textView.flipHudMode();
         	}
         }

@@ -108,7 +108,7 @@ public class HUDSpeedMeter extends HudTextView {
     public float getSweepSize(){
         // Example: 120 with maxValue 255 gives 120/255*260 + 0.01 ≈ 122.36°. Values above maxValue
         // are capped at 260°.
-        float output = (( ((float) getTextNumber()) / maxValue) * (float)maxSweep) + 0.01F; // Small offset so the arc is never empty
+        float output = ((getTextNumber() / maxValue) * maxSweep) + 0.01F; // Small offset so the arc is never empty
         if (output > maxSweep) output = maxSweep;
         return  output;
     }
@@ -119,8 +119,8 @@ public class HUDSpeedMeter extends HudTextView {
         textHeight = fm.bottom - fm.top;
 
         // Calculate position
-        xLine = ((float)c.getWidth() / 2.0F) - (textWidth / 2.0F);
-        yLine = ((float)c.getHeight() / 2.0F) + (textHeight / 2.0F) + (line * textHeight * 0.9F);
+        xLine = (c.getWidth() / 2.0F) - (textWidth / 2.0F);
+        yLine = (c.getHeight() / 2.0F) + (textHeight / 2.0F) + (line * textHeight * 0.9F);
 
         c.drawText(textLine, xLine, yLine, p);
     }
@@ -144,7 +144,7 @@ public class HUDSpeedMeter extends HudTextView {
         // OVAL SIZE AND POSITION
         float coeficienteAjuste = getTextSize() * gaugeSizeMultiplier;
         stroke = coeficienteAjuste / 2.5F; // Stroke width
-        float sizeDiameter = (float) Math.min(canvas.getWidth(), canvas.getHeight()) * gaugeSizeMultiplier;
+        float sizeDiameter = Math.min(canvas.getWidth(), canvas.getHeight()) * gaugeSizeMultiplier;
         // Centres a square of side sizeDiameter. The stroke term and the "- stroke" in rectF inset
         // the rectangle by half a stroke so the thick line stays inside. Example: 400x300, stroke
         // 10: rect 55..345 by 5..295.
@@ -171,7 +171,7 @@ public class HUDSpeedMeter extends HudTextView {
         // Draw arcs
         canvas.drawArc(rectF, minSweep, colorSweep, false, paintColor);
         // Starts where the coloured arc ends and fills the rest of the 260°.
-        canvas.drawArc(rectF, (float)minSweep + colorSweep, (float)maxSweep - colorSweep, false, paintGray);
+        canvas.drawArc(rectF, minSweep + colorSweep, maxSweep - colorSweep, false, paintGray);
 
         // Draw Text 2
         paintColor.setTextSize(getTextSize() * 0.8F);

@@ -27,7 +27,7 @@ public class HudButton extends Button {
         if (enabled)
             setAlpha(1);
         else
-            setAlpha((float)0.4);
+            setAlpha(0.4f);
 
         super.setEnabled(enabled);
     }

@@ -14,7 +14,7 @@ public class SystemTimer {
 		if (lastTime == 0)
 			refreshTime = 0;
 		else {
-			refreshTime = (float) (thisTime - lastTime)/(float)1000000;
+			refreshTime = (thisTime - lastTime)/1000000f;
 		}
 
 		lastTime = thisTime;

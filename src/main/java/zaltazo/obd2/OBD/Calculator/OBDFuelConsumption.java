@@ -46,7 +46,7 @@ public class OBDFuelConsumption {
 		if(addFuelUsed>0)gasAccumulator+=addFuelUsed;
 		if(addCo2>0)co2Accumulator+=addCo2;
 		
-		timeAccumulator += (refreshTime / (float) 1000);
+		timeAccumulator += (refreshTime / 1000);
 	}
 	
 	public float getDistanceAccumulator(){
@@ -127,7 +127,7 @@ public class OBDFuelConsumption {
 			*/
 			
 			
-			mafCalc = ((obdVariables.rpm.getValue() * obdVariables.map.getValue() * SettingsPreferences.engineDisplacement * volumetricEfficiency) / ((float) 120 * obdVariables.iat.getValue()));
+			mafCalc = ((obdVariables.rpm.getValue() * obdVariables.map.getValue() * SettingsPreferences.engineDisplacement * volumetricEfficiency) / (120 * obdVariables.iat.getValue()));
  
 			mafCalc*=3.56159329f; // conversao para g/s
 			

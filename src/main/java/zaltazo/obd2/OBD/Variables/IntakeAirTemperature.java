@@ -7,7 +7,7 @@ public class IntakeAirTemperature extends StandardVariable {
 		
 		commandResultFloat=getValueODBString(obdResult,"410F",2,1);
 		// Kelvin; -1 (no reply) stays -1
-		if (commandResultFloat>-1) commandResultFloat=commandResultFloat-(float)40+(float)273;
+		if (commandResultFloat>-1) commandResultFloat=commandResultFloat-40+273;
 	}
 	
 	

@@ -5,7 +5,7 @@ public class MassAirFlow extends StandardVariable{
 	@Override
 	public void update(String resultString) {
 		
-		commandResultFloat=(getValueODBString(resultString,"4110",4,(float)0.01));
+		commandResultFloat=(getValueODBString(resultString,"4110",4,0.01f));
 		
 	}
 

@@ -5,7 +5,7 @@ public class Rpm extends StandardVariable{
 	@Override
 	public void update(String obdResult) {
 		
-		commandResultFloat=(getValueODBString(obdResult,"410C",4,(float) 0.25));
+		commandResultFloat=(getValueODBString(obdResult,"410C",4,0.25f));
 	}
 	
 }
