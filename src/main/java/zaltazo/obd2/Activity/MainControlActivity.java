@@ -89,17 +89,17 @@ public class MainControlActivity extends Activity implements BluetoothGuiListene
         		// Sizes scale with fontSize: plain text gets 4x, meters 8x and buttons 3x. With
         		// the stored default of 4 that gives 16, 32 and 12 dip.
         		textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,4*SettingsPreferences.fontSize);
-        	    textView.setTextColor( StringToColor.covert(SettingsPreferences.fontColor) );        		
+        	    textView.setTextColor( StringToColor.convert(SettingsPreferences.fontColor) );        		
         	}
         	if(myLayout.getChildAt(i) instanceof HUDSpeedMeter){
         		HUDSpeedMeter textView = (HUDSpeedMeter)myLayout.getChildAt(i);
         		textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,8*SettingsPreferences.fontSize);
-        	    textView.setTextColor( StringToColor.covert(SettingsPreferences.fontColor) );        		
+        	    textView.setTextColor( StringToColor.convert(SettingsPreferences.fontColor) );        		
         	}
         	if(myLayout.getChildAt(i) instanceof HudTextClock){
         		HudTextClock textView = (HudTextClock)myLayout.getChildAt(i);
         		textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,4*SettingsPreferences.fontSize);
-        	    textView.setTextColor( StringToColor.covert(SettingsPreferences.fontColor) );        		
+        	    textView.setTextColor( StringToColor.convert(SettingsPreferences.fontColor) );        		
         	}
         }
 	}
@@ -112,12 +112,12 @@ public class MainControlActivity extends Activity implements BluetoothGuiListene
         	if(myLayout.getChildAt(i) instanceof HudTextView){
         		HudTextView textView = (HudTextView)myLayout.getChildAt(i);
         		textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,4*SettingsPreferences.fontSize);
-        	    textView.setTextColor( StringToColor.covert(SettingsPreferences.fontColor) );        		
+        	    textView.setTextColor( StringToColor.convert(SettingsPreferences.fontColor) );        		
         	}
         	if(myLayout.getChildAt(i) instanceof HudTextClock){
         		HudTextClock textView = (HudTextClock)myLayout.getChildAt(i);
         		textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,4*SettingsPreferences.fontSize);
-        	    textView.setTextColor( StringToColor.covert(SettingsPreferences.fontColor) );        		
+        	    textView.setTextColor( StringToColor.convert(SettingsPreferences.fontColor) );        		
         	}
         }
 	}
@@ -131,7 +131,7 @@ public class MainControlActivity extends Activity implements BluetoothGuiListene
 		RelativeLayout myLayout = (RelativeLayout) findViewById(R.id.obdLayout);
 	    // Reads the static values, so loadPreferences must run before this method for new settings
 	    // to show.
-	    myLayout.setBackgroundColor(StringToColor.covert(SettingsPreferences.backGroundColor));
+	    myLayout.setBackgroundColor(StringToColor.convert(SettingsPreferences.backGroundColor));
 	    WindowManager.LayoutParams windowParams = getWindow().getAttributes();
 	    windowParams.screenBrightness = SettingsPreferences.brightness / 100f;
 	    getWindow().setAttributes(windowParams);

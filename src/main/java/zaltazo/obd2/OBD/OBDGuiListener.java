@@ -5,7 +5,7 @@ public interface OBDGuiListener {
     /**
      * Receives the same OBDResponse instance every cycle and on disconnect.
      */
-    void updateGui(OBDResponse listener);
+    void updateGui(OBDResponse obdResponse);
     /**
      * id is one of the OBDStatus values.
      */

@@ -4,7 +4,7 @@ import android.graphics.Color;
 
 public class StringToColor {
 
-	public static int covert(String inputString){
+	public static int convert(String inputString){
 
 		return Color.parseColor(inputString);
 		

@@ -61,7 +61,7 @@ public abstract class StandardVariable {
 	public float getValueODBString(String obdResultString,String commandString,int lenghtString, float multiplier){
 
 
-		float atualzz = -1;
+		float value = -1;
 		
 		int indexInicial=obdResultString.indexOf(commandString);
 		int indexFinal=0;
@@ -70,12 +70,12 @@ public abstract class StandardVariable {
 			indexInicial+=4;
 			indexFinal = indexInicial + lenghtString;				
 			try {
-				atualzz = Integer.parseInt(obdResultString.substring(indexInicial, indexFinal),16) * multiplier;
+				value = Integer.parseInt(obdResultString.substring(indexInicial, indexFinal),16) * multiplier;
 			} catch (Exception e) {
 			}
 		}
 
-		return atualzz;
+		return value;
 
 	}
 }
