@@ -51,14 +51,13 @@ public class HUDSpeedMeter extends HudTextView {
         // Load attributes
         final TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.HUDSpeedMeter, 0, 0);
 
-        // Indices 0 to 3 follow the attribute order declared in R.styleable.HUDSpeedMeter.
         // A text line the layout leaves out stays empty.
-        setTextLine1( attributes.hasValue(0) ? attributes.getString(0) : "" );
-        setTextLine2( attributes.hasValue(1) ? attributes.getString(1) : "" );
+        setTextLine1( attributes.hasValue(R.styleable.HUDSpeedMeter_textLine1) ? attributes.getString(R.styleable.HUDSpeedMeter_textLine1) : "" );
+        setTextLine2( attributes.hasValue(R.styleable.HUDSpeedMeter_textLine2) ? attributes.getString(R.styleable.HUDSpeedMeter_textLine2) : "" );
 
-        maxValue = attributes.getInt(2, 255);
+        maxValue = attributes.getInt(R.styleable.HUDSpeedMeter_maxValue, 255);
 
-        gaugeSizeMultiplier =  attributes.getFloat(3, 1);
+        gaugeSizeMultiplier =  attributes.getFloat(R.styleable.HUDSpeedMeter_gaugeSizeMultiplier, 1);
         attributes.recycle();
 
         typeface = Typeface.createFromAsset(context.getAssets(), "fonts/digital7.ttf");

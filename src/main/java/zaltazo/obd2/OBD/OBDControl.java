@@ -21,7 +21,7 @@ public class OBDControl implements BluetoothConnectListener {
      * Sent once each, in this order, after every Bluetooth connect. The replies are joined into
      * obdInitString.
      */
-    String[] initAtCommands = {"ATZ", "ATD", "ATSP 00", "ATE0", "ATL0", "ATS0", "ATH0", "ATSP 3E", "0101"};
+    String[] initAtCommands = {"ATZ", "ATD", "ATSP 00", "ATE0", "ATL0", "ATS0", "ATH0", "ATSP 3E", OBDPid.MonitorStatusSinceDtcsCleared};
     /**
      * One index serves both phases. It walks initAtCommands during init and pidRequest afterwards,
      * so it must be back at 0 when init ends.

@@ -145,9 +145,7 @@ public class OBDFuelConsumption {
 	
 	public float getDistance(float time) {
 		
-		float tempCalc=(obdVariables.speed.getValue() * time / 3600);
-		
-		return tempCalc;
+		return obdVariables.speed.getValue() * time / 3600;
 		
 	}
 	
